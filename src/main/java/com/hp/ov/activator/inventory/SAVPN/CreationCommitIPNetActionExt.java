@@ -72,6 +72,7 @@ public class CreationCommitIPNetActionExt extends Action implements IPNetConstan
 							// Execute GUI Storage post Store (if it exists)
 							executeGuiPostStorage(con, request, response,
 									beanIPNet, formBeanIPNet);
+							con.commit();
 
 							request.setAttribute("IPNetAddr", ipNetAddr + "");
 							request.setAttribute(
