@@ -1,0 +1,4 @@
+package com.hp.ov.activator.inventory.SAVPN;
+
+public interface IPNetConstants {
+}
