@@ -28,7 +28,6 @@ public class CreationCommitIPNetActionExt extends Action implements IPNetConstan
 				|| request.getSession().getAttribute("user") == null){
 			return mapping.findForward("nullSession");
 		} else {
-			ActionForward forward;
 			Connection con = null;
 			String target = "failure";
 			MessageResources messageResources = null;
@@ -145,8 +144,7 @@ public class CreationCommitIPNetActionExt extends Action implements IPNetConstan
 				} catch (Exception e) {
 				}
 			}
-			forward = mapping.findForward(target);
-			return (forward);
+			return mapping.findForward(target);
 		}
 
 	}
