@@ -37,7 +37,7 @@ public class CreationCommitIPNetActionExt extends Action implements IPNetConstan
 				// errors otherwise...
 				messageResources = getResources(request);
 
-				String datasource = (request.getParameter("datasource"));
+				String datasource = request.getParameter("datasource");
 				if ((datasource != null) && !datasource.equals("")) {
 					DataSource ds = InventoryTreeServlet
 							.getDatasource(datasource);
