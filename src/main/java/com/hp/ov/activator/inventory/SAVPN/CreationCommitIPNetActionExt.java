@@ -73,7 +73,7 @@ public class CreationCommitIPNetActionExt extends Action implements IPNetConstan
 									beanIPNet, formBeanIPNet);
 							con.commit();
 
-							request.setAttribute("IPNetAddr", ipNetAddr + "");
+							request.setAttribute("IPNetAddr", ipNetAddr);
 							request.setAttribute(
 									"___refreshTree",
 									"true");
